@@ -654,6 +654,7 @@ public final class R {
     }
     public static final class raw {
         public static final int module=0x7f050000;
+        public static final int start=0x7f050002;
         public static final int theme=0x7f050001;
     }
     public static final class string {
@@ -937,6 +938,7 @@ public final class R {
         public static final int dcn_wrong_phone_num_warning=0x7f080085;
         public static final int dcn_wrong_repeat_pay_password=0x7f0800d3;
         public static final int htmlVersion=0x7f080115;
+        public static final int log_url=0x7f08011b;
         public static final int notification=0x7f080119;
         public static final int push_desc=0x7f08011a;
         public static final int vigourHasMax=0x7f080117;

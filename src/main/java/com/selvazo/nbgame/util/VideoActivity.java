@@ -57,6 +57,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		try {
 			player = new MediaPlayer();
 			player.setOnCompletionListener(this);
+			player.setOnPreparedListener(this);
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setDataSource(VideoActivity.this, Uri.parse("android.resource://"+ getPackageName() +"/" + R.raw.start));
 			player.setDisplay(holder);

@@ -60,7 +60,11 @@ public class zjGame extends Cocos2dxActivity {
             job.put("deviveModel",build.MODEL);
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
-            job.put("realIMEI",telephonyManager.getDeviceId());
+            try {
+                job.put("realIMEI",telephonyManager.getDeviceId());
+            }catch (SecurityException e){
+                e.printStackTrace();
+            }
             job.put("realMac",wm.getConnectionInfo().getMacAddress());
             PayJni.sendInitComplete(100,job.toString());
         }catch (Exception e){
@@ -100,6 +104,9 @@ public class zjGame extends Cocos2dxActivity {
         super.finish();
     }
     protected void onDestroy(){
+        if(handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
         ExitAppUtils.getInstance().delActivity(this);
         super.onDestroy();
         ThirdPlatformAndroidManager.getInstance().runInOnDestroy();

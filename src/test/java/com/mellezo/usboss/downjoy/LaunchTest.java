@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -134,5 +135,12 @@ public class LaunchTest {
         decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
+    }
+
+    @Test
+    public void withoutThePhonePermissionTheNativeSideStillHearsTheInit() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        GameHost.startGame();
+        assertEquals("200", ShadowPayJni.last("sendInitComplete").getString("errorCode"));
     }
 }

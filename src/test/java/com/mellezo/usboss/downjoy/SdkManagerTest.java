@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
@@ -134,5 +137,10 @@ public class SdkManagerTest {
         assertTrue(sdk.calls.contains("destroy"));
         assertNull(DownJoyManager.getInstance().downjoy);
         assertFalse(ExitAppUtils.getInstance().activityList.contains(game));
+
+        View decor = game.getWindow().getDecorView();
+        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
     }
 }

@@ -33,8 +33,7 @@ public class zjGame extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Data.mainActivity = this;
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if(sdkVersion >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             hideSystemUI(getWindow().getDecorView());
             handler = new Handler();
             Runnable r=new Runnable() {
@@ -51,13 +50,12 @@ public class zjGame extends Cocos2dxActivity {
         PackageManager packageManager=getPackageManager();
         try {
             Data.info = packageManager.getPackageInfo(getPackageName(), 0);
-            Build build = new Build();
             JSONObject job = new JSONObject();
             job.put("errorCode","200");
             job.put("channelCode",getString(R.string.channel));
             job.put("htmlVersion", getString(R.string.htmlVersion));
             job.put("androidVersion",Data.info.versionName);
-            job.put("deviveModel",build.MODEL);
+            job.put("deviveModel",Build.MODEL);
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             try {

@@ -32,14 +32,14 @@ public class SdkManager implements ISdkManager {
         ThirdPlatformAndroidManager.getInstance().pay(params);
     }
 
-    public void doSdkSendData(String parmas) {
-        Data.accountInfo = parmas;
+    public void doSdkSendData(String params) {
+        Data.accountInfo = params;
         GetDataByNetWorkBean.getLoginLog();
     }
 
     @Override
-    public void doSdkShowCenter(String parmas) {
-        ThirdPlatformAndroidManager.getInstance().showCenter(parmas);
+    public void doSdkShowCenter(String params) {
+        ThirdPlatformAndroidManager.getInstance().showCenter(params);
     }
 
     @Override

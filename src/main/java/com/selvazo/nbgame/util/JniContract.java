@@ -40,10 +40,10 @@ public class JniContract {
 		}
 	}
 
-	public String decryptData(String array,String comments){
+	public String decryptData(String keyText,String base64Text){
 		SecurityTools sTools = new SecurityTools();
-		Key key = sTools.getKey(array.getBytes());
-		byte[] decode = sTools.base64ToDecryptDesNoPadding(key, comments.getBytes(), array.getBytes());
+		Key key = sTools.getKey(keyText.getBytes());
+		byte[] decode = sTools.base64ToDecryptDesNoPadding(key, base64Text.getBytes(), keyText.getBytes());
 		String deString = null;
 		try {
 			deString = new String(sTools.ungzip(decode),"UTF8");

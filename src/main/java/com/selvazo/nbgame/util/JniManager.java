@@ -28,8 +28,8 @@ public class JniManager {
 
 	public void showYiBaoPayView(String paystr) {
 		Data.yibaoPaystr = paystr;
-		Intent intet = new Intent(Data.mainActivity, YiBaoPayActivity.class);
-		Data.mainActivity.startActivity(intet);
+		Intent intent = new Intent(Data.mainActivity, YiBaoPayActivity.class);
+		Data.mainActivity.startActivity(intent);
 	}
 	public void showAlipayView(String rsaPrivate) {
 	}

@@ -16,7 +16,7 @@ public class YiBaoPayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yibao_pay);
-		WebView webView = (WebView) findViewById(R.id.payWebView);
+		WebView webView = findViewById(R.id.payWebView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -22,7 +22,7 @@ public class CustomAlertDialogCancelAccpt extends Dialog implements View.OnClick
 		CustomAlertDialogCancelAccpt dialog = new CustomAlertDialogCancelAccpt(context);
 		dialog.setContentView(R.layout.customalertdialogcancelaccpt);
 		((TextView) dialog.findViewById(R.id.customalertdialogcancelaccpt_tex1)).setText(text);
-		dialog.editText = (EditText) dialog.findViewById(R.id.customalertdialogcancelaccpt_etx1);
+		dialog.editText = dialog.findViewById(R.id.customalertdialogcancelaccpt_etx1);
 		dialog.editText.setVisibility(showEdit ? View.VISIBLE : View.GONE);
 		View cancel = dialog.findViewById(R.id.customalertdialogcancelaccpt_canel);
 		cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);

@@ -42,7 +42,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video);
 
-		surfaceView = (SurfaceView) this.findViewById(R.id.sufView);
+		surfaceView = this.findViewById(R.id.sufView);
 		holder = surfaceView.getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -114,11 +114,11 @@ public class VideoActivity extends Activity implements MediaPlayer.OnBufferingUp
 		vHeight = player.getVideoHeight();
 		if (vWidth > currDisplay.getWidth() || vHeight > currDisplay.getHeight())
 		{
-			float wRatio = (float)vWidth / (float)currDisplay.getWidth();
-			float hRatio = (float)vHeight / (float)currDisplay.getHeight();
+			float wRatio = (float)vWidth / currDisplay.getWidth();
+			float hRatio = (float)vHeight / currDisplay.getHeight();
 			float ratio = Math.max(wRatio, hRatio);
-			vWidth = (int)Math.ceil((float)vWidth / ratio);
-			vHeight = (int)Math.ceil((float)vHeight / ratio);
+			vWidth = (int)Math.ceil(vWidth / ratio);
+			vHeight = (int)Math.ceil(vHeight / ratio);
 			surfaceView.setLayoutParams(new LinearLayout.LayoutParams(vWidth, vHeight)); 
 			player.start();
 		}
